@@ -60,6 +60,12 @@ public class m3387SDKTest {
 		assertTrue(done.getAsBoolean());
 	}
 
+	private void login() throws InterruptedException {
+		codes.clear();
+		sdk.login(activity);
+		await(() -> !codes.isEmpty());
+	}
+
 	private boolean logged(String text) {
 		return ShadowLog.getLogsForTag("TheeOperate").stream().anyMatch(l -> l.msg.contains(text));
 	}
@@ -86,5 +92,33 @@ public class m3387SDKTest {
 		init("app1", "100");
 		_65SDK.getInstance().onCreate(null, activity);
 		assertTrue(logged("onGameStart"));
+	}
+
+	@Test
+	public void loginStoresBackEndUid() throws Exception {
+		init("app1", "100");
+		login();
+		assertEquals(List.of(4), codes);
+		assertEquals("10000", sdk.get65Uid());
+		login();
+		assertEquals(List.of(4), codes);
+		assertEquals("10000", sdk.get65Uid());
+	}
+
+	@Test
+	public void loginFailures() throws Exception {
+		init("app1", "100");
+		TheeOperate.destroy(activity);
+		codes.clear();
+		sdk.login(activity);
+		assertEquals(List.of(5), codes);
+		assertTrue(server.received.isEmpty());
+		for (String url : new String[] {"check_pay.php", "none.php"}) {
+			init("app1", "100");
+			sdk.loginUrl = server.url() + url;
+			login();
+			assertEquals(List.of(5), codes);
+			assertEquals("", sdk.get65Uid());
+		}
 	}
 }
