@@ -266,7 +266,7 @@ public class m3387SDK extends _65SDKAdapter2 {
 														_65SDK.getInstance().onPayResult(10, "mi sdk pay success!");
 													} else {
 														Log.e(TAG, "PAY faild= code=" + stateCode + "message=" + msg);
-														_65SDK.getInstance().onPayResult(11, "mi sdk pay success!");
+														_65SDK.getInstance().onPayResult(11, "mi sdk pay failed!");
 													}
 												}
 											});

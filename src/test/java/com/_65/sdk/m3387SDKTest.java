@@ -70,6 +70,31 @@ public class m3387SDKTest {
 		return ShadowLog.getLogsForTag("TheeOperate").stream().anyMatch(l -> l.msg.contains(text));
 	}
 
+	private void submitRole(int serverId, String serverIdStr) {
+		UserExtraData data = new UserExtraData();
+		data.setRoleID("r2");
+		data.setRoleName("龙");
+		data.setServerName("S");
+		data.setServerID(serverId);
+		data.setServerIDStr(serverIdStr);
+		data.setRoleLevel("9");
+		sdk.submitExtraData(data);
+	}
+
+	private PayParams payParams(String orderId, int price) {
+		PayParams params = new PayParams();
+		params.setOrderID(orderId);
+		params.setPrice(price);
+		params.setExtension("ext9");
+		params.setProductName("月卡");
+		params.setServerId("7");
+		params.setServerName("一区");
+		params.setRoleId("r1");
+		params.setRoleName("Ann");
+		params.setRoleLevel(3);
+		return params;
+	}
+
 	@Test
 	public void initReportsOkAndPortrait() {
 		init("app1", "100");
@@ -120,5 +145,60 @@ public class m3387SDKTest {
 			assertEquals(List.of(5), codes);
 			assertEquals("", sdk.get65Uid());
 		}
+	}
+
+	@Test
+	public void payPostsOrderAndReportsResult() throws Exception {
+		init("app1", "100");
+		login();
+		codes.clear();
+		sdk.pay(activity, payParams("o1", 6));
+		await(() -> !codes.isEmpty());
+		assertEquals(List.of(11), codes);
+		Map<String, String> form = server.received.get("/x/api/m3387/2/create_order.php");
+		assertEquals(URLEncoder.encode("一区", "utf-8"), form.get("servername"));
+		assertEquals("Ann", form.get("rolename"));
+		assertEquals(URLEncoder.encode("月卡", "utf-8"), form.get("productName"));
+		assertEquals(TheeOperate.getUser().getAccount() + "__ext9", form.get("other"));
+		assertTrue(logged("{price=6.0, orderId=o1, productName=月卡, serverId=7, serverName=一区, roleId=r1, roleName=Ann, roleLevel=3}"));
+		var paid = TheeOperate.class.getDeclaredField("paid");
+		paid.setAccessible(true);
+		paid.set(null, true);
+		codes.clear();
+		try {
+			sdk.pay(activity, payParams("o1", 6));
+			await(() -> !codes.isEmpty());
+		} finally {
+			paid.set(null, false);
+		}
+		assertEquals(List.of(10), codes);
+	}
+
+	@Test
+	public void payRefusals() throws Exception {
+		init("app1", "100");
+		sdk.pay(activity, payParams("o1", 6));
+		await(() -> "当前已经禁止支付,请联系客服".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(server.received.containsKey("/x/api/m3387/2/create_order.php"));
+		login();
+		sdk.pay(activity, payParams("o1", 0));
+		await(() -> "创建订单失败,请重新下单".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(logged("recharge"));
+	}
+
+	@Test
+	public void payFallsBackToCachedRole() throws Exception {
+		init("app1", "100");
+		login();
+		submitRole(0, "s5");
+		PayParams params = new PayParams();
+		params.setPrice(6);
+		params.setExtension("ext9");
+		params.setProductDesc("desc");
+		codes.clear();
+		sdk.pay(activity, params);
+		await(() -> !codes.isEmpty());
+		assertTrue(logged("orderId=ext9, productName=desc, serverId=s5, serverName=S, roleId=r2, roleName=龙, roleLevel=9}"));
+		assertEquals(URLEncoder.encode("龙", "utf-8"), server.received.get("/x/api/m3387/2/create_order.php").get("rolename"));
 	}
 }
