@@ -201,4 +201,49 @@ public class m3387SDKTest {
 		assertTrue(logged("orderId=ext9, productName=desc, serverId=s5, serverName=S, roleId=r2, roleName=龙, roleLevel=9}"));
 		assertEquals(URLEncoder.encode("龙", "utf-8"), server.received.get("/x/api/m3387/2/create_order.php").get("rolename"));
 	}
+
+	@Test
+	public void submitExtraDataSendsRole() throws Exception {
+		init("app1", "100");
+		login();
+		submitRole(12, "s5");
+		await(() -> server.received.containsKey("/role.php"));
+		Map<String, String> form = server.received.get("/role.php");
+		assertEquals(List.of(sdk.get65Uid(), "12", "r2", "龙", "9"), List.of(form.get("s_uid"), form.get("serverid"),
+				form.get("roleid"), form.get("rolename"), form.get("rolelevel")));
+		assertTrue(logged("sendRoleInfo {serverId=12, serverName=S, roleId=r2"));
+		submitRole(0, "");
+		assertTrue(logged("serverId=" + "S".hashCode() + ","));
+	}
+
+	@Test
+	public void logoutReportsAtOnceForGid587() throws Exception {
+		init("app1", "587");
+		login();
+		codes.clear();
+		sdk.logout(activity);
+		assertEquals(List.of(8), codes);
+	}
+
+	@Test
+	public void channelLogoutDestroysThenSwitchesAccount() throws Exception {
+		init("app1", "100");
+		login();
+		codes.clear();
+		sdk.logout(activity);
+		assertTrue(codes.isEmpty());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(List.of(8, 35), codes);
+		codes.clear();
+		sdk.login(activity);
+		assertEquals(List.of(5), codes);
+	}
+
+	@Test
+	public void exitDestroysAndFinishes() {
+		init("app1", "100");
+		sdk.exit();
+		assertTrue(logged("destroy"));
+		assertTrue(activity.isFinishing());
+	}
 }
