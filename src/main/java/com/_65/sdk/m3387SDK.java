@@ -50,8 +50,8 @@ public class m3387SDK extends _65SDKAdapter2 {
 						JSONObject jsonObject = new JSONObject();
 						// If a put fails, the field is left out and the request is still sent.
 						try {
-							jsonObject.put("account", (data).getAccount());
-							jsonObject.put("token", (data).getToken());
+							jsonObject.put("account", data.getAccount());
+							jsonObject.put("token", data.getToken());
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -72,8 +72,8 @@ public class m3387SDK extends _65SDKAdapter2 {
 
 			JSONObject jsonObject = new JSONObject();
 			try {
-				jsonObject.put("account", (user).getAccount());
-				jsonObject.put("token", (user).getToken());
+				jsonObject.put("account", user.getAccount());
+				jsonObject.put("token", user.getToken());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -142,7 +142,7 @@ public class m3387SDK extends _65SDKAdapter2 {
 			productNameTmp = "钻石";
 		}
 
-		Map infoMap = new HashMap();
+		Map<String, String> infoMap = new HashMap<>();
 		infoMap.put("ctype", ctype);
 		infoMap.put("gid", gid);
 		infoMap.put("orderId", params.getOrderID());// 商户订单id
@@ -250,7 +250,7 @@ public class m3387SDK extends _65SDKAdapter2 {
 								JSONObject jsonObject = new JSONObject(ret);
 								String code = jsonObject.optString("code");
 								if (TextUtils.equals("0", code)) {
-									TheeOperate.recharge(context, new TheeOrder(Double.valueOf(params.getPrice()), finalOrderIdTmp, finalProductNameTmp)
+									TheeOperate.recharge(context, new TheeOrder(params.getPrice(), finalOrderIdTmp, finalProductNameTmp)
 													.serverId(finalServerIdTmp)
 													.serverName(finalServerNameTmp)
 													.roleId(finalRoleIdTmp)
@@ -281,7 +281,7 @@ public class m3387SDK extends _65SDKAdapter2 {
 					// Second step: only after check_pay answered code "0" is the order created,
 					// and only when create_order also answers "0" does the channel recharge UI
 					// open.
-					ReqTask BsTask = new ReqTask(delegate, infoMap, hostUrl + "api/m3387/" + (cver) + "/create_order.php");
+					ReqTask BsTask = new ReqTask(delegate, infoMap, hostUrl + "api/m3387/" + cver + "/create_order.php");
 					BsTask.execute();
 				} catch (Exception e) {
 				}
