@@ -87,35 +87,35 @@ public class m3387SDK extends _65SDKAdapter2 {
 	public void pay(final Activity context, final PayParams params) {
 		// Each Tmp value prefers the pay params and falls back to the role data cached by
 		// submitExtraData. The Tmp values go to TheeOrder unencoded.
-		String serverIdTmp = "";
+		String serverIdTmp;
 		if (!TextUtils.isEmpty(params.getServerId())) {
 			serverIdTmp = params.getServerId();
 		} else {
 			serverIdTmp = mServerID;
 		}
 
-		String serverNameTmp = "";
+		String serverNameTmp;
 		if (!TextUtils.isEmpty(params.getServerName())) {
 			serverNameTmp = params.getServerName();
 		} else {
 			serverNameTmp = mServerName;
 		}
 
-		String roleNameTmp = "";
+		String roleNameTmp;
 		if (!TextUtils.isEmpty(params.getRoleName())) {
 			roleNameTmp = params.getRoleName();
 		} else {
 			roleNameTmp = mRoleName;
 		}
 
-		String roleIdTmp = "";
+		String roleIdTmp;
 		if (!TextUtils.isEmpty(params.getRoleId())) {
 			roleIdTmp = params.getRoleId();
 		} else {
 			roleIdTmp = mRoleID;
 		}
 
-		String roleLevelTmp = "";
+		String roleLevelTmp;
 		// A role level of 0 counts as unset and falls back to the level cached by submitExtraData.
 		if (params.getRoleLevel() != 0) {
 			roleLevelTmp = params.getRoleLevel() + "";
@@ -125,7 +125,7 @@ public class m3387SDK extends _65SDKAdapter2 {
 
 		// Falls back to the extension when the game gives no order id. The result is used only for
 		// the channel order, not for infoMap.
-		String orderIdTmp = "";
+		String orderIdTmp;
 		if (!TextUtils.isEmpty(params.getOrderID())) {
 			orderIdTmp = params.getOrderID();
 		} else {
@@ -133,7 +133,7 @@ public class m3387SDK extends _65SDKAdapter2 {
 		}
 
 		// Name order: product name, then description, then the fixed default.
-		String productNameTmp = "";
+		String productNameTmp;
 		if (!TextUtils.isEmpty(params.getProductName())) {
 			productNameTmp = params.getProductName();
 		} else if (!TextUtils.isEmpty(params.getProductDesc())) {
@@ -216,14 +216,6 @@ public class m3387SDK extends _65SDKAdapter2 {
 			e.printStackTrace();
 		}
 
-		// Final copies so the nested delegates can capture them.
-		final String finalOrderIdTmp = orderIdTmp;
-		final String finalProductNameTmp = productNameTmp;
-		final String finalServerIdTmp = serverIdTmp;
-		final String finalServerNameTmp = serverNameTmp;
-		final String finalRoleIdTmp = roleIdTmp;
-		final String finalRoleNameTmp = roleNameTmp;
-		final String finalRoleLevelTmp = roleLevelTmp;
 		AsynTaskDelegate order_delegate = new AsynTaskDelegate() {
 			@Override
 			public void execute(String result) {
@@ -250,12 +242,12 @@ public class m3387SDK extends _65SDKAdapter2 {
 								JSONObject jsonObject = new JSONObject(ret);
 								String code = jsonObject.optString("code");
 								if (TextUtils.equals("0", code)) {
-									TheeOperate.recharge(context, new TheeOrder(params.getPrice(), finalOrderIdTmp, finalProductNameTmp)
-													.serverId(finalServerIdTmp)
-													.serverName(finalServerNameTmp)
-													.roleId(finalRoleIdTmp)
-													.roleName(finalRoleNameTmp)
-													.roleLevel(finalRoleLevelTmp),
+									TheeOperate.recharge(context, new TheeOrder(params.getPrice(), orderIdTmp, productNameTmp)
+													.serverId(serverIdTmp)
+													.serverName(serverNameTmp)
+													.roleId(roleIdTmp)
+													.roleName(roleNameTmp)
+													.roleLevel(roleLevelTmp),
 											new TheeListener() {
 												@Override
 												public void onResult(boolean isSuccess, int stateCode, String msg) {
@@ -406,13 +398,11 @@ public class m3387SDK extends _65SDKAdapter2 {
 			appID = params.getString("AppID");
 		}
 		if (params.contains("activeUrl")) {
-			String activityUrl = params.getString("activeUrl");
-
-			hostUrl = activityUrl;
+			String activeUrl = params.getString("activeUrl");
 			// Keeps everything up to and including the last "/", e.g. "a/b/active.php" gives
 			// "a/b/". Without a "/" the result is "". The create_order path relies on the trailing
 			// "/".
-			hostUrl = hostUrl.substring(0, hostUrl.lastIndexOf("/") + 1);
+			hostUrl = activeUrl.substring(0, activeUrl.lastIndexOf("/") + 1);
 		}
 	}
 
