@@ -216,7 +216,7 @@ public class m3387SDK extends _65SDKAdapter2 {
 			e.printStackTrace();
 		}
 
-		AsynTaskDelegate order_delegate = new AsynTaskDelegate() {
+		AsynTaskDelegate checkPayDelegate = new AsynTaskDelegate() {
 			@Override
 			public void execute(String result) {
 				try {
@@ -273,8 +273,8 @@ public class m3387SDK extends _65SDKAdapter2 {
 					// Second step: only after check_pay answered code "0" is the order created,
 					// and only when create_order also answers "0" does the channel recharge UI
 					// open.
-					ReqTask BsTask = new ReqTask(delegate, infoMap, hostUrl + "api/m3387/" + cver + "/create_order.php");
-					BsTask.execute();
+					ReqTask createOrderTask = new ReqTask(delegate, infoMap, hostUrl + "api/m3387/" + cver + "/create_order.php");
+					createOrderTask.execute();
 				} catch (Exception e) {
 				}
 
@@ -282,9 +282,9 @@ public class m3387SDK extends _65SDKAdapter2 {
 		};
 		// First request of the pay flow. The same infoMap is reused for both the check and the
 		// create request.
-		String order_url = hostUrl + "/check_pay.php";
-		ReqTask BsTask = new ReqTask(order_delegate, infoMap, order_url);
-		BsTask.execute();
+		String checkPayUrl = hostUrl + "/check_pay.php";
+		ReqTask checkPayTask = new ReqTask(checkPayDelegate, infoMap, checkPayUrl);
+		checkPayTask.execute();
 
 	}
 
